@@ -2,6 +2,7 @@ package com.zalnebex.missionh.fecondator;
 
 import android.app.Fragment;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -44,7 +45,7 @@ public class FecondatorTest extends Partie {
 		assertTrue((Boolean) champ(substrat, "__isBeginning"));
 		enleveConsigne();
 		assertFalse((Boolean) champ(substrat, "__isBeginning"));
-		touche(android.view.MotionEvent.ACTION_DOWN, xBouton(0), 1200);
+		touche(MotionEvent.ACTION_DOWN, xBouton(0), 1200);
 		attend(100);
 		assertTrue(substrat.penis.getDesir() > 0);
 	}
@@ -68,7 +69,7 @@ public class FecondatorTest extends Partie {
 	@Test
 	public void charge() {
 		enleveConsigne();
-		touche(android.view.MotionEvent.ACTION_DOWN, xBouton(1), 1200);
+		touche(MotionEvent.ACTION_DOWN, xBouton(1), 1200);
 		attend(10 * 1000 / 60);
 		int desir = substrat.penis.getDesir();
 		assertTrue(desir >= 9 && desir <= 11);
@@ -81,17 +82,16 @@ public class FecondatorTest extends Partie {
 	public void tir() {
 		enleveConsigne();
 		placeOvules(-1);
-		touche(android.view.MotionEvent.ACTION_DOWN, xBouton(2), 1200);
+		touche(MotionEvent.ACTION_DOWN, xBouton(2), 1200);
 		attend(300);
 		int desir = substrat.penis.getDesir();
-		touche(android.view.MotionEvent.ACTION_UP, xBouton(2), 1200);
+		touche(MotionEvent.ACTION_UP, xBouton(2), 1200);
 		Fecondator.Spermatozoide s = champ(substrat, "__spermatozoide");
 		assertEquals(Fecondator.Gamete.TORTUE, s.getType());
 		assertEquals(132, s.getPosX());
 		assertEquals(468, s.getPosY());
 		assertEquals(0, ((Fecondator.IndicateurDesir) champ(substrat, "__indicateur")).getIntensite());
-		for (int t = 0; t < 3; t++)
-			assertTrue(bouton(t).estBloque());
+		assertEquals(3, boutonsBloques());
 		attend(16);
 		assertEquals(132 + desir, s.getPosX());
 	}
@@ -125,11 +125,9 @@ public class FecondatorTest extends Partie {
 		assertSame(champ(substrat, "__erreur"), champ(champ(substrat, "__timer"), "__element"));
 		assertEquals(Fecondator.Ovule.NON_FECONDE, ovule(0).getEtat());
 		attend(1500);
-		for (int t = 0; t < 3; t++)
-			assertTrue(bouton(t).estBloque());
+		assertEquals(3, boutonsBloques());
 		attend(1000);
-		for (int t = 0; t < 3; t++)
-			assertFalse(bouton(t).estBloque());
+		assertEquals(0, boutonsBloques());
 	}
 
 	@Test
@@ -140,8 +138,7 @@ public class FecondatorTest extends Partie {
 		attend(1000);
 		assertNull(champ(substrat, "__spermatozoide"));
 		assertEquals(0, substrat.penis.getDesir());
-		for (int t = 0; t < 3; t++)
-			assertFalse(bouton(t).estBloque());
+		assertEquals(0, boutonsBloques());
 	}
 
 	@Test

@@ -61,6 +61,14 @@ public abstract class Partie {
 		return this.<Fecondator.Bouton[]>champ(substrat, "__boutons")[type];
 	}
 
+	int boutonsBloques() {
+		int n = 0;
+		for (int t = 0; t < 3; t++)
+			if (bouton(t).estBloque())
+				n++;
+		return n;
+	}
+
 	Fecondator.Ovule ovule(int type) {
 		return this.<Fecondator.Ovule[]>champ(substrat, "__ovules")[type];
 	}

@@ -37,7 +37,7 @@ public class Fecondator extends PApplet {
 	/*....................... METHODE AUTONOME ......................*/	
 	static public void main(String args[]) {
 		// PApplet.main takes the sketch class name first, followed by any arguments.
-		String[] appletArgs = new String[] {"Fecondator"};
+		String[] appletArgs = new String[] {Fecondator.class.getName()};
 		if(args!=null){
 			PApplet.main(PApplet.concat(appletArgs, args));
 		}

@@ -15,7 +15,7 @@ import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Une partie lancee par MainActivity, ses touchers et ses images, pour les tests. */
+/** Une partie lancee par MainActivity, ses touchers et ses images, pour les tests et le lancement. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Partie {
 	ActivityController<MainActivity> controleur;

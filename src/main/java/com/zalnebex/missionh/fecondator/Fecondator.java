@@ -560,8 +560,8 @@ public class Fecondator extends PApplet {
 				if(directionY >= 2) {
 					directionY = -1;
 				}
-				 x = _posX+directionX*(4*pasX);
-				 y = _posY+directionY*(4*pasY);
+				 x = _posX+directionX*(Substrat.PAS*pasX);
+				 y = _posY+directionY*(Substrat.PAS*pasY);
 				
 			}
 			//..on evite de faire sortir les images de l'ecran
@@ -958,7 +958,7 @@ public class Fecondator extends PApplet {
 			// the error message, or at the end of an animation.
 			this.bloqueBoutons();
 			//on crer le nouveau spermatozoide
-			__spermatozoide = Fecondator.this.substrat.penis.ejacule();
+			__spermatozoide = penis.ejacule();
 		}
 		
 		public void initialiseTimer(){

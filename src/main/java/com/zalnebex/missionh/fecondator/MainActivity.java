@@ -39,7 +39,7 @@ public class MainActivity extends TimedActivity{
 		//Defini les attributs du contentResolver
 		cResolver = getContentResolver();
 		//passe la luminosite du systeme en mode manuel
-		android.provider.Settings.System.putInt(cResolver, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
 		FrameLayout frame = new FrameLayout(this);
 		frame.setId(viewId);
@@ -64,7 +64,7 @@ public class MainActivity extends TimedActivity{
     public boolean onTouchEvent(MotionEvent event) {
         // onCreate sets brightness mode to manual so this value applies. Writing system settings
         // needs the WRITE_SETTINGS permission. Returning true consumes the touch.
-        Settings.System.putInt(cResolver, android.provider.Settings.System.SCREEN_BRIGHTNESS, TimedActivity.BRIGHTNESS);
+        Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, TimedActivity.BRIGHTNESS);
         return true;
     }
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Un test par job de ../shared/JOBS.md, depuis MainActivity. */
+/** Un test par fonction du jeu, depuis MainActivity. */
 public class FecondatorTest extends Partie {
 
 	@Test

@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Les regles sur lesquelles reposent les jobs. */
+/** Les regles sur lesquelles reposent les fonctions du jeu. */
 public class ReglesTest extends Partie {
 
 	@Test
